@@ -1,0 +1,11 @@
+// Stand-in for the Paper server API: a loaded plug-in.
+package org.bukkit.plugin;
+
+import java.io.File;
+import java.io.InputStream;
+
+public interface Plugin {
+    File getDataFolder();
+
+    InputStream getResource(String filename);
+}

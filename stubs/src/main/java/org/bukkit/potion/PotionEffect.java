@@ -1,0 +1,19 @@
+// Stand-in for the Paper server API: a potion effect of a type, length in ticks and amplifier.
+package org.bukkit.potion;
+
+public class PotionEffect {
+    private final PotionEffectType type;
+    private final int duration;
+    private final int amplifier;
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier) {
+        this.type = type;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public PotionEffectType getType() { return type; }
+
+    @Override
+    public String toString() { return type + " (amplifier " + amplifier + ", " + duration + " ticks)"; }
+}
