@@ -33,7 +33,7 @@ public class SNCommands implements CommandExecutor {
 
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if(command.getName().equalsIgnoreCase("sneakyninja")) {
             if (sender instanceof Player) {
                 Player player = (Player) sender;
