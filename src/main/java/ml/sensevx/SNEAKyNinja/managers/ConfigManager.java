@@ -18,7 +18,7 @@ import org.bukkit.plugin.Plugin;
  */
 public class ConfigManager {
     private static ConfigManager manager = new ConfigManager();
-    private File _config;
+    private File configFile;
 
 	private FileConfiguration config;
 
@@ -50,14 +50,14 @@ public class ConfigManager {
 			Bukkit.getServer().getLogger().severe("Uh oh, there is something wrong here. Could not load the configuration file.");
 		}
 		// Runs even after a failed copy, so the config is read from whatever file is present.
-		_config = file;
-		config = YamlConfiguration.loadConfiguration(_config);
+		configFile = file;
+		config = YamlConfiguration.loadConfiguration(configFile);
 	}
 	
 	/**
 	 * Needs loadConfig to have run first, since that is where the file is set.
 	 */
-	public void reloadConfig() { config = YamlConfiguration.loadConfiguration(_config); }
+	public void reloadConfig() { config = YamlConfiguration.loadConfiguration(configFile); }
 	
 	public FileConfiguration getConfig() { return config; }
 
